@@ -1,0 +1,98 @@
+package com.dalmevio.keypad;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+
+import com.dalmevio.keypad.listener.DA;
+import com.dalmevio.keypad.service.EB;
+
+/*
+ * 	bắt broadcast trạng thái điện thoại
+ */
+public class AC extends BroadcastReceiver {	
+
+	private DA mListener = null;
+
+	/**
+	 * Used when the system creates the receiver. It takes the listener EB currently holds and
+	 * stays null if none is set.
+	 */
+	public AC(){
+		if(EB.myListener!=null){
+			mListener = EB.myListener;
+		}		
+	}
+
+	public AC(DA listener) {			
+		mListener = listener;
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		String stateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE);	
+		// Only phone-state broadcasts carry EXTRA_STATE, so a null value means a screen on or off
+		// broadcast.
+		if(stateStr!=null){
+			try{
+				PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+				if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+					// While ringing, isLock records whether the lock view was showing, so it can
+					// be restored when the call ends.
+					EB.isRing = true;
+					if (EB.mLogScreen != null){
+						if(EB.mLogScreen.isShown()){
+							EB.isLock = true;
+						}else{
+							EB.isLock = false;
+						}
+					}
+					if(mListener!=null){
+						mListener.onRemoveView();
+					}
+				}else if(stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){										
+					// If isRing is false here, no ringing came first, so the lock state is
+					// captured at this point instead.
+					if (EB.mLogScreen != null && EB.isRing == false){
+						if(EB.mLogScreen.isShown()){
+							EB.isLock = true;
+						}else{
+							EB.isLock = false;
+						}
+					}							
+				} else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)){	
+					// When the call ends, the lock view comes back only if it was showing before.
+					// The ringing flag is then cleared for the next call.
+					if(EB.isLock){				
+						mListener.onAddView();
+					}
+					EB.isRing = false;
+				}
+			}catch(Exception e){
+			}
+		} else {
+			if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {			
+
+				if(callActive(context)==0){  // CALL_STATE_IDLE
+					mListener.onAddView();
+				}
+			}else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {	
+
+				if(callActive(context)==0){  // CALL_STATE_IDLE
+					mListener.onAddView();
+				}
+				if(callActive(context)==1 || callActive(context)==2){ // CALL_STATE_RINGING, CALL_STATE_OFFHOOK
+					mListener.onRemoveView();
+				}
+			}
+		}	
+	}
+
+	public int callActive(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getCallState();		
+	}
+}

@@ -1,0 +1,67 @@
+package com.dalmevio.keypad.customview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Vibrator;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import com.dalmevio.keypad.utils.FC;
+
+/**
+ * Custom view seekbar have vibration.
+ */
+public class VibratingSeekBar extends SeekBar {
+    private Context mContext;
+    private Drawable mThumb;
+    private Vibrator mVibrator;
+    private boolean vibration;
+
+    public VibratingSeekBar(Context context) {
+        super(context);
+        FC mPreferenceUtils = FC.getInstance(context);
+        // The vibration setting is read once here, so a later change needs a new view.
+        vibration = mPreferenceUtils.getTurnOnVibration();
+        mContext = context;
+        mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    public VibratingSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        FC mPreferenceUtils = FC.getInstance(context);
+        mContext = context;
+        vibration = mPreferenceUtils.getTurnOnVibration();
+        mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    @Override
+    public void setThumb(Drawable thumb) {
+        super.setThumb(thumb);
+        // Kept so onTouchEvent can hit-test touches against the thumb bounds.
+        mThumb = thumb;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // A touch that starts off the thumb returns false, so tapping the track never jumps
+            // the thumb; only drags that begin on the thumb move it.
+            if (event.getX() >= mThumb.getBounds().left && event.getX() <= mThumb.getBounds().right && event.getY() <= mThumb.getBounds().bottom && event.getY() >= mThumb.getBounds().top) {
+                // touch started on the thumb
+                if (vibration) {
+                    mVibrator.vibrate(50);
+                }
+                super.onTouchEvent(event);
+            } else {
+                return false;
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_UP is not passed to SeekBar and returns false.
+            return false;
+        } else {
+            super.onTouchEvent(event);
+        }
+        return true;
+    }
+}

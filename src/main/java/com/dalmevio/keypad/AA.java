@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.dalmevio.keypad.utils.FC;
+import com.dalmevio.keypad.utils.AppPreferences;
 
 /**
  * Screen for setting a new four-digit passcode. The code is typed once and then typed again to
@@ -169,7 +169,7 @@ public class AA extends Activity implements OnClickListener{
 								// Matching entries are saved and the screen closes. For example,
 								// "1234" followed by "1234" is saved.
 								if (confirmPass.equals(inputPass)) {
-									FC.getInstance(this).setPassword(inputPass);
+									AppPreferences.getInstance(this).setPassword(inputPass);
 									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(this,
 											"Passcode change successfully", 0)

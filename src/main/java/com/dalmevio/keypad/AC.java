@@ -6,27 +6,27 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
-import com.dalmevio.keypad.listener.DA;
-import com.dalmevio.keypad.service.EB;
+import com.dalmevio.keypad.listener.ViewChangeListener;
+import com.dalmevio.keypad.service.PasscodeLockService;
 
 /*
  * 	bắt broadcast trạng thái điện thoại
  */
 public class AC extends BroadcastReceiver {	
 
-	private DA mListener = null;
+	private ViewChangeListener mListener = null;
 
 	/**
-	 * Used when the system creates the receiver. It takes the listener EB currently holds and
+	 * Used when the system creates the receiver. It takes the listener PasscodeLockService currently holds and
 	 * stays null if none is set.
 	 */
 	public AC(){
-		if(EB.myListener!=null){
-			mListener = EB.myListener;
+		if(PasscodeLockService.myListener!=null){
+			mListener = PasscodeLockService.myListener;
 		}		
 	}
 
-	public AC(DA listener) {			
+	public AC(ViewChangeListener listener) {			
 		mListener = listener;
 	}
 	@Override
@@ -41,12 +41,12 @@ public class AC extends BroadcastReceiver {
 				if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 					// While ringing, isLock records whether the lock view was showing, so it can
 					// be restored when the call ends.
-					EB.isRing = true;
-					if (EB.mLogScreen != null){
-						if(EB.mLogScreen.isShown()){
-							EB.isLock = true;
+					PasscodeLockService.isRing = true;
+					if (PasscodeLockService.mLogScreen != null){
+						if(PasscodeLockService.mLogScreen.isShown()){
+							PasscodeLockService.isLock = true;
 						}else{
-							EB.isLock = false;
+							PasscodeLockService.isLock = false;
 						}
 					}
 					if(mListener!=null){
@@ -55,20 +55,20 @@ public class AC extends BroadcastReceiver {
 				}else if(stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){										
 					// If isRing is false here, no ringing came first, so the lock state is
 					// captured at this point instead.
-					if (EB.mLogScreen != null && EB.isRing == false){
-						if(EB.mLogScreen.isShown()){
-							EB.isLock = true;
+					if (PasscodeLockService.mLogScreen != null && PasscodeLockService.isRing == false){
+						if(PasscodeLockService.mLogScreen.isShown()){
+							PasscodeLockService.isLock = true;
 						}else{
-							EB.isLock = false;
+							PasscodeLockService.isLock = false;
 						}
 					}							
 				} else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)){	
 					// When the call ends, the lock view comes back only if it was showing before.
 					// The ringing flag is then cleared for the next call.
-					if(EB.isLock){				
+					if(PasscodeLockService.isLock){				
 						mListener.onAddView();
 					}
-					EB.isRing = false;
+					PasscodeLockService.isRing = false;
 				}
 			}catch(Exception e){
 			}

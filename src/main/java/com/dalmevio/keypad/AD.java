@@ -28,9 +28,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.dalmevio.keypad.service.EB;
+import com.dalmevio.keypad.service.PasscodeLockService;
 import com.dalmevio.keypad.utils.FA;
-import com.dalmevio.keypad.utils.FC;
+import com.dalmevio.keypad.utils.AppPreferences;
 import com.dalmevio.keypad.utils.MaterialDialog;
 
 /**
@@ -43,7 +43,7 @@ public class AD extends Activity implements View.OnClickListener {
 	private Button btnSaveTip, btnSystemLockScreen, btnChangePasscode, btnTheme, btnThemeGallery, btnRate, btnMoreApp;
 	private ImageButton btnBack;
 	private ImageView ivEnableSlideToUnlock, ivLockSound, ivEnalbeLockVibration, btnLockSnow;
-	private FC mPref;
+	private AppPreferences mPref;
 	private static final int SELECT_PICTURE = 1;
 	private String selectedImagePath;
 	private Dialog mDialog;
@@ -102,7 +102,7 @@ public class AD extends Activity implements View.OnClickListener {
 		btnBack = (ImageButton) findViewById(R.id.btn_back);
 		btnChangePasscode = (Button) findViewById(R.id.btn_change_passcode);
 		// Assigned before the preference reads below, which depend on it.
-		mPref = FC.getInstance(this);
+		mPref = AppPreferences.getInstance(this);
 		ivEnableSlideToUnlock = (ImageView) findViewById(R.id.enable_lockscreen);
 		ivLockSound = (ImageView) findViewById(R.id.lock_sound);
 		ivEnalbeLockVibration = (ImageView) findViewById(R.id.lock_vibration);
@@ -128,9 +128,9 @@ public class AD extends Activity implements View.OnClickListener {
 
 		// An empty password means no passcode exists yet. The lock service is started and the user
 		// is asked to create one.
-		if (FC.getInstance(this).getPassword().equals("")) {
+		if (AppPreferences.getInstance(this).getPassword().equals("")) {
 			Log.d("KeypadSetting", "send broadcast");
-			Intent service = new Intent(this, EB.class);
+			Intent service = new Intent(this, PasscodeLockService.class);
 			startService(service);
 			showDialogCreatePass();
 		}
@@ -168,7 +168,7 @@ public class AD extends Activity implements View.OnClickListener {
 			break;
 		case R.id.enable_lockscreen:
 			showAdFull();
-			Intent service = new Intent(this, EB.class);
+			Intent service = new Intent(this, PasscodeLockService.class);
 			// The switch state comes from the list of running services, not from a preference.
 			// onStart resyncs the switch the same way.
 			if (checkMyServiceRunningOrNot()) {
@@ -375,8 +375,8 @@ public class AD extends Activity implements View.OnClickListener {
 				selectedImagePath = getPath(selectedImageUri);
 				// The path and drawable value are stored before the changetheme broadcast, so
 				// receivers read the new values.
-				FC.getInstance(this).setImageUri(selectedImagePath);
-				FC.getInstance(this).setDrawable(-1);
+				AppPreferences.getInstance(this).setImageUri(selectedImagePath);
+				AppPreferences.getInstance(this).setDrawable(-1);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.jenifer.keypad.changetheme"));
 
 			}
@@ -435,9 +435,9 @@ public class AD extends Activity implements View.OnClickListener {
 	private boolean checkMyServiceRunningOrNot() {
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE lists every running service. The match is by fully qualified class
-		// name, so renaming or moving EB requires updating this string.
+		// name, so renaming or moving PasscodeLockService requires updating this string.
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.dalmevio.keypad.service.EB".equals(service.service.getClassName())) {
+			if ("com.dalmevio.keypad.service.PasscodeLockService".equals(service.service.getClassName())) {
 				return true;
 			}
 		}

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.dalmevio.keypad.utils.FC;
+import com.dalmevio.keypad.utils.AppPreferences;
 
 /**
  * Custom view seekbar have vibration.
@@ -20,7 +20,7 @@ public class VibratingSeekBar extends SeekBar {
 
     public VibratingSeekBar(Context context) {
         super(context);
-        FC mPreferenceUtils = FC.getInstance(context);
+        AppPreferences mPreferenceUtils = AppPreferences.getInstance(context);
         // The vibration setting is read once here, so a later change needs a new view.
         vibration = mPreferenceUtils.getTurnOnVibration();
         mContext = context;
@@ -29,7 +29,7 @@ public class VibratingSeekBar extends SeekBar {
 
     public VibratingSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FC mPreferenceUtils = FC.getInstance(context);
+        AppPreferences mPreferenceUtils = AppPreferences.getInstance(context);
         mContext = context;
         vibration = mPreferenceUtils.getTurnOnVibration();
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

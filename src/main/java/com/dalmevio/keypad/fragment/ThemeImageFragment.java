@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dalmevio.keypad.AE;
 import com.dalmevio.keypad.R;
 import com.dalmevio.keypad.service.BroadcastActions;
-import com.dalmevio.keypad.utils.FC;
+import com.dalmevio.keypad.utils.AppPreferences;
 
 /**
  * Theme image fragment.
@@ -52,7 +52,7 @@ public class ThemeImageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// apply the selected theme
-				FC.getInstance(getActivity()).setDrawable(mResourceId);
+				AppPreferences.getInstance(getActivity()).setDrawable(mResourceId);
 				if(AE.thiz!=null){
 					AE.thiz.showFullAd();
 				}

@@ -36,7 +36,7 @@ import com.dalmevio.keypad.AC;
 import com.dalmevio.keypad.R;
 import com.dalmevio.keypad.flakes.FlakeView;
 import com.dalmevio.keypad.listener.ViewChangeListener;
-import com.dalmevio.keypad.utils.FC;
+import com.dalmevio.keypad.utils.AppPreferences;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
@@ -135,12 +135,12 @@ public class PasscodeLockService extends Service implements
 
                 // A stored drawable of -1 means the background comes from a saved image URI
                 // instead of a resource id. initUI applies the same rule.
-                if (FC.getInstance(PasscodeLockService.this).getDrawable() == -1) {
-                    Uri imageUri = Uri.parse(FC.getInstance(
+                if (AppPreferences.getInstance(PasscodeLockService.this).getDrawable() == -1) {
+                    Uri imageUri = Uri.parse(AppPreferences.getInstance(
                             PasscodeLockService.this).getImageUri());
                     ivBackGround.setImageURI(imageUri);
                 } else {
-                    ivBackGround.setImageResource(FC.getInstance(
+                    ivBackGround.setImageResource(AppPreferences.getInstance(
                             PasscodeLockService.this).getDrawable());
                 }
             } else if (intent.getAction().equals(
@@ -152,7 +152,7 @@ public class PasscodeLockService extends Service implements
                     BroadcastActions.BROADCAST_CHANGE_TIP)) {
                 // change slidertounlock tip
                 tvSlideToUnlock.setText(">> "
-                        + FC.getInstance(PasscodeLockService.this)
+                        + AppPreferences.getInstance(PasscodeLockService.this)
                                 .getUnlockTip());
             } else if (intent.getAction().equals(
                     BroadcastActions.BROADCAST_CHANGE_SNOW_OFF)) {
@@ -254,7 +254,7 @@ public class PasscodeLockService extends Service implements
         layoutParrent = (RelativeLayout) view
                 .findViewById(R.id.layout_main_passcode);
         flakeView = new FlakeView(this);
-        if (FC.getInstance(this).getTurnOnSnow()) {
+        if (AppPreferences.getInstance(this).getTurnOnSnow()) {
             try {
                 layoutParrent.addView(flakeView);
             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class PasscodeLockService extends Service implements
         // check is first time login
         tvStatus = (TextView) view.findViewById(R.id.txt_enter_password);
         // An empty stored passcode means none exists yet, so the keypad starts in create mode.
-        if (FC.getInstance(this).getPassword().equals("")) {
+        if (AppPreferences.getInstance(this).getPassword().equals("")) {
             tvStatus.setText("Create new passcode");
         } else {
             tvStatus.setText("Enter Passcode");
@@ -296,7 +296,7 @@ public class PasscodeLockService extends Service implements
         tvSlideToUnlock = (ShimmerTextView) view
                 .findViewById(R.id.txt_slidetounlock);
         tvSlideToUnlock.setText(">> "
-                + FC.getInstance(this).getUnlockTip());
+                + AppPreferences.getInstance(this).getUnlockTip());
         tvTime = (TextView) view.findViewById(R.id.txt_time);
         tvDay = (TextView) view.findViewById(R.id.txt_day);
 
@@ -309,11 +309,11 @@ public class PasscodeLockService extends Service implements
         Shimmer mShimmer = new Shimmer();
         mShimmer.start(tvSlideToUnlock);
         // set background
-        if (FC.getInstance(this).getDrawable() == -1) {
-            Uri imageUri = Uri.parse(FC.getInstance(this).getImageUri());
+        if (AppPreferences.getInstance(this).getDrawable() == -1) {
+            Uri imageUri = Uri.parse(AppPreferences.getInstance(this).getImageUri());
             ivBackGround.setImageURI(imageUri);
         } else {
-            ivBackGround.setImageResource(FC.getInstance(this).getDrawable());
+            ivBackGround.setImageResource(AppPreferences.getInstance(this).getDrawable());
         }
 
     }
@@ -401,7 +401,7 @@ public class PasscodeLockService extends Service implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_delete) {
-            if (FC.getInstance(this).getPassword().equals("")) {
+            if (AppPreferences.getInstance(this).getPassword().equals("")) {
                 // first time
                 if (newPass.length() > 0 && newPass.length() < 4) {
                     newPass = newPass.substring(0, newPass.length() - 1);
@@ -430,12 +430,12 @@ public class PasscodeLockService extends Service implements
 
                 // vibrator
                 Vibrator mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                if (FC.getInstance(this).getTurnOnVibration()) {
+                if (AppPreferences.getInstance(this).getTurnOnVibration()) {
                     mVibrator.vibrate(15);
                 }
 
                 if (id == layoutNumber[i].getId()) {
-                    if (FC.getInstance(this).getPassword().equals("")) {
+                    if (AppPreferences.getInstance(this).getPassword().equals("")) {
                         // first time
 
                         if (newPass.length() < 4) {
@@ -453,7 +453,7 @@ public class PasscodeLockService extends Service implements
                                     // A match saves the passcode and hides the overlay. Later key
                                     // presses then take the existing-passcode path.
                                     if (cofirmPass.equals(newPass)) {
-                                        FC.getInstance(this).setPassword(
+                                        AppPreferences.getInstance(this).setPassword(
                                                 newPass);
                                         Toast.makeText(this,
                                                 "Passcode change successfully",
@@ -578,9 +578,9 @@ public class PasscodeLockService extends Service implements
     private void checkPassword() {
         // inputPass is cleared after both a match and a mismatch, so each attempt starts from an
         // empty entry.
-        if (inputPass.equals(FC.getInstance(this).getPassword())) {
+        if (inputPass.equals(AppPreferences.getInstance(this).getPassword())) {
             removeView();
-            if (FC.getInstance(this).getTurnOnSound()) {
+            if (AppPreferences.getInstance(this).getTurnOnSound()) {
                 mPlayer.start();
             }
         } else {

@@ -17,8 +17,8 @@ public class AC extends BroadcastReceiver {
 	private ViewChangeListener mListener = null;
 
 	/**
-	 * Used when the system creates the receiver. It takes the listener PasscodeLockService currently holds and
-	 * stays null if none is set.
+	 * Used when the system creates the receiver. It takes the listener PasscodeLockService
+	 * currently holds and stays null if none is set.
 	 */
 	public AC(){
 		if(PasscodeLockService.myListener!=null){

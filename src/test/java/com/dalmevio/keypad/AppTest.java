@@ -50,12 +50,15 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(AD.class, intent).setup();
 	}
 
-	/** Creates the service as Android does on a start request: the last one made, else a new one. */
+	/** The settings screen of a user who has a passcode. */
+	protected AD settings() {
+		prefs().setPassword("1234");
+		return launch().get();
+	}
+
+	/** Creates the lock service as Android does on a start request. */
 	protected PasscodeLockService lockService() {
-		Intent intent = shadowOf(app).getNextStartedService();
-		if (intent == null) {
-			intent = new Intent(app, PasscodeLockService.class);
-		}
+		Intent intent = new Intent(app, PasscodeLockService.class);
 		return Robolectric.buildService(PasscodeLockService.class, intent).create().startCommand(0, 1).get();
 	}
 

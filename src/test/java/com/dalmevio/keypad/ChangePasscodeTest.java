@@ -12,8 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangePasscodeTest extends AppTest {
 
 	private AA open() {
-		prefs().setPassword("1111");
-		AD settings = launch().get();
+		AD settings = settings();
 		click(settings, R.id.btn_change_passcode);
 		return Robolectric.buildActivity(AA.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 	}
@@ -21,10 +20,10 @@ public class ChangePasscodeTest extends AppTest {
 	@Test
 	public void aCodeTypedTwiceIsSavedAndTheScreenCloses() {
 		AA screen = open();
-		type(screen.getWindow().getDecorView(), "1234");
+		type(screen.getWindow().getDecorView(), "5678");
 		assertEquals("Confirm passcode", ((TextView) screen.findViewById(R.id.txt_enter_password)).getText());
-		type(screen.getWindow().getDecorView(), "1234");
-		assertEquals("1234", prefs().getPassword());
+		type(screen.getWindow().getDecorView(), "5678");
+		assertEquals("5678", prefs().getPassword());
 		assertEquals("Passcode change successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 	}
@@ -32,21 +31,21 @@ public class ChangePasscodeTest extends AppTest {
 	@Test
 	public void aMismatchIsRefusedAndStartsOver() {
 		AA screen = open();
-		type(screen.getWindow().getDecorView(), "12341235");
+		type(screen.getWindow().getDecorView(), "56785679");
 		assertEquals("Confirm passcode incorrect", ShadowToast.getTextOfLatestToast());
 		assertEquals("Create new passcode", ((TextView) screen.findViewById(R.id.txt_enter_password)).getText());
-		assertEquals("1111", prefs().getPassword());
+		assertEquals("1234", prefs().getPassword());
 		assertFalse(screen.isFinishing());
 	}
 
 	@Test
 	public void deleteRemovesTheLastDigit() {
 		AA screen = open();
-		type(screen.getWindow().getDecorView(), "129");
+		type(screen.getWindow().getDecorView(), "569");
 		click(screen, R.id.txt_delete);
 		assertEquals(R.drawable.openpass, resourceOf(screen.findViewById(R.id.imgpass3).getBackground()));
 		assertEquals(R.drawable.feelpass, resourceOf(screen.findViewById(R.id.imgpass2).getBackground()));
-		type(screen.getWindow().getDecorView(), "341234");
-		assertEquals("1234", prefs().getPassword());
+		type(screen.getWindow().getDecorView(), "785678");
+		assertEquals("5678", prefs().getPassword());
 	}
 }

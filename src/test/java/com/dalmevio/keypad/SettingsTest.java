@@ -31,11 +31,6 @@ import java.util.Collections;
 
 public class SettingsTest extends AppTest {
 
-	private AD settings() {
-		prefs().setPassword("1234");
-		return launch().get();
-	}
-
 	private int switchOf(AD activity, int id) {
 		return resourceOf(activity.findViewById(id).getBackground());
 	}
@@ -58,6 +53,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void firstRunStartsTheLockAndYesShowsTheOverlayInCreateMode() {
 		launch();
+		assertEquals(PasscodeLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		lockService();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Create Passcode", shadowOf(dialog).getTitle());
@@ -209,7 +205,6 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void noAdLoadsAndAnalyticsKeepsScreenViewsAndStarts() {
 		ActivityController<AD> controller = launch();
-		prefs().setPassword("1234");
 		assertEquals(View.GONE, controller.get().findViewById(R.id.adView1).getVisibility());
 		controller.pause().stop();
 		assertEquals(Arrays.asList("screenview Passcode Setting", "start AD", "stop AD"), GoogleAnalytics.getInstance(app).kept);

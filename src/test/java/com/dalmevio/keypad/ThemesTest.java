@@ -20,16 +20,10 @@ import org.robolectric.Robolectric;
 
 public class ThemesTest extends AppTest {
 
-	private AD settings() {
-		prefs().setPassword("1234");
-		AD activity = launch().get();
-		lockService();
-		return activity;
-	}
-
 	@Test
 	public void applyOnTheSecondThemeSavesItChangesTheOverlayAndCloses() {
 		AD settings = settings();
+		lockService();
 		click(settings, R.id.btnTheme);
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		AE themes = Robolectric.buildActivity(AE.class, intent).setup().get();
@@ -72,6 +66,7 @@ public class ThemesTest extends AppTest {
 		Gallery.path = "src/main/res/drawable/arrow.png";
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		AD settings = settings();
+		lockService();
 		click(settings, R.id.btnTheme_gallery);
 		Intent chooser = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());

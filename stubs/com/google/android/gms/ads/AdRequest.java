@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for the mobile ads SDK's ad request: no ad server is here, so a request carries nothing.
  */
+package com.google.android.gms.ads;
+
 public class AdRequest {
 	private AdRequest() {
 	}

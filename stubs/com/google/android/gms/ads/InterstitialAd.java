@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the mobile ads SDK's full-screen ad: no ad server is here, so nothing loads,
+ * isLoaded() stays false and show() has nothing to show.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the mobile ads SDK's full-screen ad: no ad server is here, so nothing loads,
- * isLoaded() stays false and show() has nothing to show.
- */
 public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}

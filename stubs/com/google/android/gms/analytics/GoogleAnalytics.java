@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics SDK: no analytics server is here. It keeps what the app hands it, in
+ * order, and sends nothing.
+ */
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the analytics SDK: no analytics server is here. It keeps what the app hands it, in
- * order, and sends nothing.
- */
 public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
 	private final Context context;

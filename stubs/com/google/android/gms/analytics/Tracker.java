@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the analytics SDK's tracker: each hit is kept by its GoogleAnalytics, not sent.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
-/**
- * Stand-in for the analytics SDK's tracker: each hit is kept by its GoogleAnalytics, not sent.
- */
 public class Tracker {
 	private final GoogleAnalytics analytics;
 	private String screenName;

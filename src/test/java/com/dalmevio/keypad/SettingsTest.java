@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,8 +102,8 @@ public class SettingsTest extends AppTest {
 	}
 
 	private boolean snowing() {
-		View parent = overlay(R.id.layout_main_passcode);
-		return ((android.view.ViewGroup) parent).getChildAt(((android.view.ViewGroup) parent).getChildCount() - 1) instanceof FlakeView;
+		ViewGroup parent = (ViewGroup) overlay(R.id.layout_main_passcode);
+		return parent.getChildAt(parent.getChildCount() - 1) instanceof FlakeView;
 	}
 
 	@Test

@@ -342,7 +342,7 @@ public class AD extends Activity implements View.OnClickListener {
 	 */
 	public void actionRate() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("market://apps/details?id=com.dalmevio.keypad"));
+		intent.setData(Uri.parse("market://details?id=com.dalmevio.keypad"));
 
 		if (!MyStartActivity(intent)) {
 			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.dalmevio.keypad"));

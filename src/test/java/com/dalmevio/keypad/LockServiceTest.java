@@ -3,6 +3,7 @@ package com.dalmevio.keypad;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -22,14 +23,15 @@ import org.robolectric.shadows.util.DataSource;
 public class LockServiceTest extends AppTest {
 	private MediaPlayer player;
 
-	private void lockedWith(String passcode) {
+	private PasscodeLockService lockedWith(String passcode) {
 		prefs().setPassword(passcode);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.sound),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
-		lockService();
+		PasscodeLockService service = lockService();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
+		return service;
 	}
 
 	private void slide(float distance) {
@@ -84,6 +86,15 @@ public class LockServiceTest extends AppTest {
 		type(PasscodeLockService.mLogScreen, "43214321");
 		assertEquals("4321", prefs().getPassword());
 		assertFalse(overlayShown());
+	}
+
+	@Test
+	public void theSystemKeyguardIsOffWhileTheServiceRunsAndBackWhenItIsDestroyed() {
+		PasscodeLockService service = lockedWith("1234");
+		KeyguardManager.KeyguardLock keyguard = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+		assertFalse(shadowOf(keyguard).isEnabled());
+		service.onDestroy();
+		assertTrue(shadowOf(keyguard).isEnabled());
 	}
 
 	private void phone(String state) {

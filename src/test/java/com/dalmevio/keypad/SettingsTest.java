@@ -175,7 +175,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("https://play.google.com/store/apps/details?id=com.dalmevio.keypad", nextStarted(activity));
 		handles("market");
 		click(activity, R.id.rate_app);
-		assertEquals("market://apps/details?id=com.dalmevio.keypad", nextStarted(activity));
+		assertEquals("market://details?id=com.dalmevio.keypad", nextStarted(activity));
 	}
 
 	private void back(AD activity) {

@@ -38,6 +38,18 @@ public class VibratingSeekBarTest extends AppTest {
 		assertEquals(50, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 		touch(bar, MotionEvent.ACTION_MOVE, 300, thumb.centerY());
 		assertTrue(bar.getProgress() > 50);
+		touch(bar, MotionEvent.ACTION_UP, 300, thumb.centerY());
+		assertFalse(bar.isPressed());
+	}
+
+	@Test
+	public void onAPaddedBarTheThumbIsTakenWhereItIsDrawn() {
+		VibratingSeekBar bar = bar();
+		bar.setPadding(150, 10, 150, 10);
+		bar.layout(0, 0, 400, 60);
+		Rect thumb = bar.getThumb().getBounds();
+		assertFalse(touch(bar, MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY()));
+		assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 150 - bar.getThumbOffset() + thumb.centerX(), 10 + thumb.centerY()));
 	}
 
 	@Test

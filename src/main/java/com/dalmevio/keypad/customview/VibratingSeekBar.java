@@ -46,8 +46,11 @@ public class VibratingSeekBar extends SeekBar {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A touch that starts off the thumb returns false, so tapping the track never jumps
-            // the thumb; only drags that begin on the thumb move it.
-            if (event.getX() >= mThumb.getBounds().left && event.getX() <= mThumb.getBounds().right && event.getY() <= mThumb.getBounds().bottom && event.getY() >= mThumb.getBounds().top) {
+            // the thumb; only drags that begin on the thumb move it. The thumb bounds are relative
+            // to where SeekBar draws it: the padding, less the thumb offset.
+            float x = event.getX() - getPaddingLeft() + getThumbOffset();
+            float y = event.getY() - getPaddingTop();
+            if (x >= mThumb.getBounds().left && x <= mThumb.getBounds().right && y <= mThumb.getBounds().bottom && y >= mThumb.getBounds().top) {
                 // touch started on the thumb
                 if (vibration) {
                     mVibrator.vibrate(50);
@@ -57,8 +60,8 @@ public class VibratingSeekBar extends SeekBar {
                 return false;
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // ACTION_UP is not passed to SeekBar and returns false.
-            return false;
+            // ACTION_UP is passed to SeekBar so that it ends tracking.
+            super.onTouchEvent(event);
         } else {
             super.onTouchEvent(event);
         }

@@ -104,6 +104,7 @@ public class PasscodeLockService extends Service implements
     public static boolean isRing = false;
     private MediaPlayer mPlayer;
     private PhoneStateListener mListener;
+    private KeyguardManager.KeyguardLock mLock;
 
     /**
      * Static so code without a service reference can hide or show the overlay. It works only after
@@ -194,8 +195,9 @@ public class PasscodeLockService extends Service implements
         mPlayer = MediaPlayer.create(this, R.raw.sound);
         // disable lock screen
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mLock = mKeyguardManager.newKeyguardLock("keyguard");
-        // Disables the system keyguard so it does not appear alongside this overlay.
+        mLock = mKeyguardManager.newKeyguardLock("keyguard");
+        // Disables the system keyguard so it does not appear alongside this overlay. onDestroy
+        // enables it again.
         mLock.disableKeyguard();
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -237,7 +239,8 @@ public class PasscodeLockService extends Service implements
 
     @Override
     public void onDestroy() {
-
+        removeView();
+        mLock.reenableKeyguard();
         unregisterReceiver(mReceiver);
         // unregister receiver
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
@@ -365,6 +368,11 @@ public class PasscodeLockService extends Service implements
                     }
                     touch = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled drag is not a release: the slider goes back to 0.
+                    translation(layoutSlider, layoutSlider.getX(), 0, false);
+                    touch = false;
+                    break;
                 }
 
                 // Consumes every event so the slider receives the whole gesture.
@@ -412,8 +420,9 @@ public class PasscodeLockService extends Service implements
                 }
             } else {
                 // not first time
-                if (inputPass.length() > 0) {
-                    // Existing-passcode mode: delete on an empty entry only vibrates and redraws.
+                if (inputPass.length() > 0 && inputPass.length() < 4) {
+                    // Existing-passcode mode: delete on an empty entry, or on a full one waiting
+                    // for its check, only vibrates and redraws.
                     inputPass = inputPass
                             .substring(0, inputPass.length() - 1);
 

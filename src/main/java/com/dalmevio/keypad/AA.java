@@ -170,9 +170,8 @@ public class AA extends Activity implements OnClickListener{
 								// "1234" followed by "1234" is saved.
 								if (confirmPass.equals(inputPass)) {
 									AppPreferences.getInstance(this).setPassword(inputPass);
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(this,
-											"Passcode change successfully", 0)
+											"Passcode change successfully", Toast.LENGTH_SHORT)
 											.show();
 									finish();
 								} else {
@@ -190,7 +189,7 @@ public class AA extends Activity implements OnClickListener{
 									vibrator.vibrate((long) 200);
 									updatePassUI(confirmPass.length());
 									Toast.makeText(this,
-											"Confirm passcode incorrect", 0)
+											"Confirm passcode incorrect", Toast.LENGTH_SHORT)
 											.show();
 								}
 							}

@@ -73,17 +73,17 @@ public class AC extends BroadcastReceiver {
 			}catch(Exception e){
 			}
 		} else {
-			if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {			
+			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {			
 
-				if(callActive(context)==0){  // CALL_STATE_IDLE
+				if(callActive(context)==TelephonyManager.CALL_STATE_IDLE){
 					mListener.onAddView();
 				}
-			}else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {	
+			}else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {	
 
-				if(callActive(context)==0){  // CALL_STATE_IDLE
+				if(callActive(context)==TelephonyManager.CALL_STATE_IDLE){
 					mListener.onAddView();
 				}
-				if(callActive(context)==1 || callActive(context)==2){ // CALL_STATE_RINGING, CALL_STATE_OFFHOOK
+				if(callActive(context)==TelephonyManager.CALL_STATE_RINGING || callActive(context)==TelephonyManager.CALL_STATE_OFFHOOK){
 					mListener.onRemoveView();
 				}
 			}

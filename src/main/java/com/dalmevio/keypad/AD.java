@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.dalmevio.keypad.service.BroadcastActions;
 import com.dalmevio.keypad.service.PasscodeLockService;
 import com.dalmevio.keypad.utils.FA;
 import com.dalmevio.keypad.utils.AppPreferences;
@@ -206,14 +207,13 @@ public class AD extends Activity implements View.OnClickListener {
 			if (mPref.getTurnOnSnow()) {
 				btnLockSnow.setBackgroundResource(R.drawable.switch_off);
 				mPref.setTurnOnSnow(false);
-				// Local broadcasts only reach receivers registered in this process, and the action
-				// string must match theirs exactly.
-				Intent iteOffSnow = new Intent("com.keypad.changesnowoff");
+				// Local broadcasts only reach receivers registered in this process.
+				Intent iteOffSnow = new Intent(BroadcastActions.BROADCAST_CHANGE_SNOW_OFF);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(iteOffSnow);
 			} else {
 				btnLockSnow.setBackgroundResource(R.drawable.switch_on);
 				mPref.setTurnOnSnow(true);
-				Intent iteOnSnow = new Intent("com.keypad.changesnowon");
+				Intent iteOnSnow = new Intent(BroadcastActions.BROADCAST_CHANGE_SNOW_On);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(iteOnSnow);
 			}
 			if (mInterstitialAd.isLoaded()) {
@@ -226,7 +226,7 @@ public class AD extends Activity implements View.OnClickListener {
 			// An empty tip is ignored: nothing is saved, broadcast or shown.
 			if (!tip.equals("")) {
 				mPref.setUnlockTip(tip);
-				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalmevio.keypad.changetip"));
+				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BroadcastActions.BROADCAST_CHANGE_TIP));
 				mDialog = new Dialog(this);
 				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("");
@@ -326,8 +326,7 @@ public class AD extends Activity implements View.OnClickListener {
 	private void showDialogCreatePass() {
 		new AlertDialog.Builder(this).setTitle("Create Passcode").setMessage("Do you want to create your password now?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Receivers must listen for this exact action string, spelling included.
-				LocalBroadcastManager.getInstance(AD.this).sendBroadcast(new Intent("com.jenifer.keypad.changepasswd"));
+				LocalBroadcastManager.getInstance(AD.this).sendBroadcast(new Intent(BroadcastActions.BROADCAST_CHANGE_PASSCODE));
 			}
 		}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -377,7 +376,7 @@ public class AD extends Activity implements View.OnClickListener {
 				// receivers read the new values.
 				AppPreferences.getInstance(this).setImageUri(selectedImagePath);
 				AppPreferences.getInstance(this).setDrawable(-1);
-				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.jenifer.keypad.changetheme"));
+				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BroadcastActions.BROADCAST_CHANGE_THEME));
 
 			}
 		}

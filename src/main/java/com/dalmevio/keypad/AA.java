@@ -186,7 +186,7 @@ public class AA extends Activity implements OnClickListener{
 											.loadAnimation(this, R.anim.shake);
 									layoutShake.startAnimation(ani);
 									Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-									vibrator.vibrate((long) 200);
+									vibrator.vibrate(200);
 									updatePassUI(confirmPass.length());
 									Toast.makeText(this,
 											"Confirm passcode incorrect", Toast.LENGTH_SHORT)

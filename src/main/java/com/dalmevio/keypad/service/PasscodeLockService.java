@@ -41,7 +41,6 @@ import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -386,7 +385,6 @@ public class PasscodeLockService extends Service implements
      * Update time and date text
      */
     private static void initTime() {
-        Calendar c = Calendar.getInstance();
         Date today = new Date();
         String myTime = "";
         SimpleDateFormat df = new SimpleDateFormat("hh:mm");

@@ -354,16 +354,16 @@ public class PasscodeLockService extends Service implements
                     layoutSlider.setX(x);
                     break;
                 case MotionEvent.ACTION_UP:
-                    float y = event.getRawX() - oldX;
+                    float distance = event.getRawX() - oldX;
                     // A release past one sixth of the width completes the slide, e.g. 180 px on a
                     // 1080 px screen. A shorter positive drag animates back to 0, and a drag of
                     // zero or less does nothing.
-                    if (y > maxX / 6) {
-                        layoutSlider.setX(y);
-                        translation(layoutSlider, y, maxX, true);
-                    } else if (y > 0) {
-                        layoutSlider.setX(y);
-                        translation(layoutSlider, y, 0, false);
+                    if (distance > maxX / 6) {
+                        layoutSlider.setX(distance);
+                        translation(layoutSlider, distance, maxX, true);
+                    } else if (distance > 0) {
+                        layoutSlider.setX(distance);
+                        translation(layoutSlider, distance, 0, false);
                     }
                     touch = false;
                     break;
